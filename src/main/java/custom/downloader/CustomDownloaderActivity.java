@@ -49,8 +49,9 @@ public class CustomDownloaderActivity extends Activity {
         try {
             URL url = new URL(getString(R.string.OBB_SERVER_URL) + file.getName());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                Log.e(TAG, "download: HTTP " + connection.getResponseCode() + " for " + url);
+            int status = connection.getResponseCode();
+            if (status != HttpURLConnection.HTTP_OK) {
+                Log.e(TAG, "download: HTTP " + status + " for " + url);
                 return false;
             }
             file.getParentFile().mkdirs();

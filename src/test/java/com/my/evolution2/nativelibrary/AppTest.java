@@ -137,10 +137,9 @@ public class AppTest {
     public void presentObbStartsTheGameAndResultRetries() throws Exception {
         mount();
         String name = app.getPackageName();
-        assertEquals(Environment.getExternalStorageDirectory() + "/Android/obb/" + name + "/main.1." + name + ".obb",
-                LoadingActivity.getMainObbPath(app));
-        assertEquals("1.0", LoadingActivity.getPackageVersionName(app));
         File obb = new File(LoadingActivity.getMainObbPath(app));
+        assertEquals(Environment.getExternalStorageDirectory() + "/Android/obb/" + name + "/main.1." + name + ".obb", obb.getPath());
+        assertEquals("1.0", LoadingActivity.getPackageVersionName(app));
         assertTrue(obb.getParentFile().mkdirs() && obb.createNewFile());
         try (MockedStatic<Helpers> flags = flags("USE_APK_EXPANSION_FILES")) {
             LoadingActivity activity = launchAndAccept();
@@ -156,8 +155,9 @@ public class AppTest {
         byte[] obb = {0, 1, 2, (byte) 255, 'O', 'B', 'B'};
         File mainObb = new File(LoadingActivity.getMainObbPath(app));
         int port = new URL(app.getString(R.string.OBB_SERVER_URL)).getPort();
+        String path = "/" + mainObb.getName();
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/" + mainObb.getName(), exchange -> {
+        server.createContext(path, exchange -> {
             exchange.sendResponseHeaders(200, obb.length);
             exchange.getResponseBody().write(obb);
             exchange.close();
@@ -168,7 +168,7 @@ public class AppTest {
         assertArrayEquals(obb, Files.readAllBytes(mainObb.toPath()));
         assertStarted(LoadingActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(mainObb.delete());
-        server.removeContext("/" + mainObb.getName());
+        server.removeContext(path);
         activity = LaunchExample.start(downloader);
         server.stop(0);
         assertTrue(activity.isFinishing());
