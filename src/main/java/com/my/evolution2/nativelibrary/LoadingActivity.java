@@ -72,8 +72,8 @@ public class LoadingActivity extends Activity implements MRGSGDPR.MRGSGDPRDelega
     {
         String strAppFile;
 
-        String strSDCardPath = Environment.getExternalStorageState();
-        if(strSDCardPath.equals(Environment.MEDIA_MOUNTED))
+        String strSDCardState = Environment.getExternalStorageState();
+        if(strSDCardState.equals(Environment.MEDIA_MOUNTED))
         {
             File sdDir = Environment.getExternalStorageDirectory();
             String strSDPath = sdDir.getPath() + "/Android/obb";
