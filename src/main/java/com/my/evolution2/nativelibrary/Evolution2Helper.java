@@ -15,8 +15,7 @@ public class Evolution2Helper {
         MRGSList users = MRGSUsers.instance().getAllUsers();
         if (users.size() < 1) {
             MRGSUsers.instance().removeAllUser();
-            int userId = 1;
-            MRGSUsers.instance().registerNewUserInSlot(userId);
+            MRGSUsers.instance().registerNewUserInSlot(1);
             users = MRGSUsers.instance().getAllUsers();
             if (users.size() <= 0){
                 return;
