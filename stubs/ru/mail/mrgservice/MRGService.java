@@ -1,14 +1,9 @@
-// Small replacement for the maker's game-services SDK: keeps the app context.
+// Stand-in for the maker's game-services SDK entry point: logs its call, nothing more.
 package ru.mail.mrgservice;
 
 import android.content.Context;
 import android.util.Log;
 
 public class MRGService {
-    static Context appContext;
-
-    public static void setAppContext(Context context) {
-        appContext = context;
-        Log.i("MRGService", "setAppContext");
-    }
+    public static void setAppContext(Context context) { Log.i("MRGService", "setAppContext"); }
 }
